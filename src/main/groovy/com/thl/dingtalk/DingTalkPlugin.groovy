@@ -32,7 +32,7 @@ class DingTalkPlugin implements Plugin<Project>{
                         "msgtype": "actionCard"
                 ])
                 // 定义POST请求URL
-                def requestUrl = 'https://oapi.dingtalk.com/robot/send?access_token=' + extension.apiToken
+                def requestUrl = extension.apiUrl + '?access_token=' + extension.apiToken
                 // 发起POST请求
                 def p = ['curl', '-X', 'POST', '-H', 'Content-Type: application/json', '-d', requestData, requestUrl].execute()
                 //阻塞以等待程序运行完毕
